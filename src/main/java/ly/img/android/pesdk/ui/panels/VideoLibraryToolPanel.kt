@@ -208,7 +208,7 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
         uiStateVideoLibrary.selectedCategory = itemPos
         // The grid is reset to the top before the new clip list replaces the old one.
         videoListView.scrollToPosition(0)
-        videoListAdapter.setData(entity.videoClipList)
+        videoListAdapter.setData(entity.getVideoClipList())
         // open() is posted so it runs in a later main-thread loop pass, after the new data is set.
         expandView?.post { expandView?.open() }
       }

@@ -38,6 +38,7 @@ open class UiConfigVideoLibrary @JvmOverloads constructor(parcel: Parcel? = null
         // Replaces the contents of the existing list instead of assigning a new one, so anything
         // already holding videoClipLists sees the new items.
         videoClipLists.set(value.toList())
+        dispatchEvent(Event.CONFIG_DIRTY)
     }
 
     /**
@@ -49,6 +50,7 @@ open class UiConfigVideoLibrary @JvmOverloads constructor(parcel: Parcel? = null
         // The list overload behaves the same way: the held list instance stays and only its items
         // change.
         videoClipLists.set(value)
+        dispatchEvent(Event.CONFIG_DIRTY)
     }
 
     /**

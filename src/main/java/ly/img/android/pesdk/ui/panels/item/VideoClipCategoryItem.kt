@@ -177,7 +177,7 @@ open class VideoClipCategoryItem : AbstractIdItem {
      * Stored rather than computed because it depends on which constructor ran. It is parcelled so
      * a restored item keeps the same layout.
      */
-    override val layout: Int
+    final override val layout: Int
     protected val data: DataSourceArrayList<VideoClipItem>
 
     override fun isSelectable(): Boolean = true
