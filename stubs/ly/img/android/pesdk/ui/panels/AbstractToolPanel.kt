@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.activity.ImgLyContext
 
 abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     lateinit var toolView: View
@@ -33,12 +34,13 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
 
     abstract fun onDetached()
 
-    /** Inflates the panel into [parent], attaches it and plays the show animation. */
-    fun attach(parent: ViewGroup) {
-        toolView = LayoutInflater.from(parent.context).inflate(getLayoutResource(), parent, false)
-        preAttach(parent.context, toolView)
+    /** Inflates the panel into the editor activity's content, attaches it and plays the show animation. */
+    fun attach(activity: ImgLyContext) {
+        val parent = activity.findViewById<ViewGroup>(android.R.id.content)
+        toolView = LayoutInflater.from(activity).inflate(getLayoutResource(), parent, false)
+        preAttach(activity, toolView)
         parent.addView(toolView)
-        onAttached(parent.context, toolView)
+        onAttached(activity, toolView)
         createShowAnimator(toolView).start()
     }
 

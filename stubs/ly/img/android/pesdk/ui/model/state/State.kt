@@ -3,7 +3,6 @@ package ly.img.android.pesdk.ui.model.state
 
 import android.os.Handler
 import android.os.Looper
-import android.view.ViewGroup
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.activity.ImgLyContext
@@ -36,9 +35,8 @@ class UiStateMenu : ImglySettings() {
     /** Creates the tool's panel with the state handler and attaches it in the editor activity. */
     fun openSubTool(id: String) {
         val stateHandler = stateHandler!!
-        val activity = stateHandler.context as ImgLyContext
         openPanel = UiState.panels.getValue(id).panelClass.getConstructor(StateHandler::class.java).newInstance(stateHandler)
-            .also { it.attach(activity.findViewById<ViewGroup>(android.R.id.content)) }
+            .also { it.attach(stateHandler.context as ImgLyContext) }
     }
 
     /** Closes the open tool, on the main thread. */
