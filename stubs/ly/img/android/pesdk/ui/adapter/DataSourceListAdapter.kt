@@ -73,7 +73,7 @@ class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.ViewHol
         view.findViewById<TextView>(android.R.id.text1)?.text = item.getName(view.context)
         view.findViewById<ImageView>(android.R.id.icon)?.setImageBitmap(item.previewSource?.getBitmap(view.context))
         view.isSelected = item == selection
-        view.setBackgroundColor(if (view.isSelected) Color.DKGRAY else Color.TRANSPARENT)
+        view.setBackgroundColor(if (view.isSelected) Color.LTGRAY else Color.TRANSPARENT)
     }
 
     override fun listInvalid(data: MutableList<*>) = notifyDataSetChanged()
