@@ -158,10 +158,10 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
 
           // With several picks the results arrive as clipData; entries without a URI or not
           // detected as video are skipped without a message.
-          val muliple = data.clipData
-          if (muliple != null) {
-            for (i in 0 until muliple.getItemCount()) {
-              val sourceClipData = muliple.getItemAt(i)
+          val multiple = data.clipData
+          if (multiple != null) {
+            for (i in 0 until multiple.getItemCount()) {
+              val sourceClipData = multiple.getItemAt(i)
 
               val uri = sourceClipData.uri?.let { DownloadUtils.downloadIfNeeded(stateHandler, it) }
               if (uri != null && SourceType.detectTypeSafe(uri) === SourceType.VIDEO) {
