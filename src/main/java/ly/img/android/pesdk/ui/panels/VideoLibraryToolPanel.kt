@@ -261,8 +261,8 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
       val selectedCategory = uiStateVideoLibrary.selectedCategory
       // The end bound is exclusive: removing from 2 to 5 covers selections 2, 3 and 4.
       if (selectedCategory in from..(to - 1)) {
-        categoryListAdapter.dispatchOnItemClick(uiStateVideoLibrary.selectedCategory)
-        categoryListAdapter.setSelection(uiStateVideoLibrary.selectedCategory)
+        categoryListAdapter.dispatchOnItemClick(selectedCategory)
+        categoryListAdapter.setSelection(selectedCategory)
       }
     }, 100)
 
