@@ -13,9 +13,9 @@ import ly.img.android.pesdk.ui.panels.VideoLibraryToolPanel;
 public final class INIT {
 
   static {
-    // The panel and the title share one id string, so both must change together.
-    UiState.addPanel(new PanelData("imgly_tool_video_library", VideoLibraryToolPanel.class));
-    UiState.addTitle(new TitleData("imgly_tool_video_library", R.string.vesdk_video_library_title_name));
+    // The panel and the title are registered under the tool's id.
+    UiState.addPanel(new PanelData(VideoLibraryToolPanel.TOOL_ID, VideoLibraryToolPanel.class));
+    UiState.addTitle(new TitleData(VideoLibraryToolPanel.TOOL_ID, R.string.vesdk_video_library_title_name));
   }
 
   /**
