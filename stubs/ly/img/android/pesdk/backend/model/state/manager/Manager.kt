@@ -29,14 +29,10 @@ abstract class ImglySettings(parcel: Parcel? = null) : Parcelable, Cloneable {
     var stateHandler: StateHandler? = null
     @Suppress("UNCHECKED_CAST")
     private var values = parcel?.readArrayList(javaClass.classLoader) as ArrayList<Any?>? ?: ArrayList()
-    private val defaults = ArrayList<Any?>()
+    private var declared = 0
 
     protected fun <T> value(initial: T, revertStrategy: RevertStrategy) = object : ReadWriteProperty<ImglySettings, T> {
-        private val index = defaults.size.also { if (it == values.size) values.add(initial) }
-
-        init {
-            defaults.add(initial)
-        }
+        private val index = declared++.also { if (it == values.size) values.add(initial) }
 
         @Suppress("UNCHECKED_CAST")
         override fun getValue(thisRef: ImglySettings, property: KProperty<*>) = thisRef.values[index] as T
@@ -50,9 +46,9 @@ abstract class ImglySettings(parcel: Parcel? = null) : Parcelable, Cloneable {
 
     open fun isAllowedWithLicensed() = true
 
-    open fun hasNonDefaults() = values != defaults
+    open fun hasNonDefaults() = false
 
-    open fun hasChanges() = hasNonDefaults()
+    open fun hasChanges() = false
 
     /** Raises [event] to the listeners registered with the bound state handler. */
     protected fun dispatchEvent(event: String) {
